@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import RalreVex2D.ht2Game;
 
 import Sources.GameMain;
-
 import Sources.Sound;
 
 import android.content.ComponentName;

@@ -48,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PictureTest
 {
 	private static final int kPICTURE_1 = 0xffd04040, kPICTURE_4 = 0xffd0a020;
-	private static final float[][] kRIGHT = {{-60, 180}, {310, 180}, {-60, -50}, {310, -50}};
+	// The first right slot's centre.
+	private static final float kSLOT_X = -60, kSLOT_Y = 180;
 
 	private activityMain activity = Game.start();
 	private Object screen;
@@ -155,11 +156,11 @@ public class PictureTest
 	{
 		__Open();
 		__Pick(2, "Hello");
-		Game.tap(kRIGHT[0][0], kRIGHT[0][1]);
+		Game.tap(kSLOT_X, kSLOT_Y);
 		assertEquals(0, __Slot(0));
 		assertEquals("", __Caption(0));
 		assertFalse(__CaptionShows(0));
-		Game.tap(kRIGHT[0][0], kRIGHT[0][1]);
+		Game.tap(kSLOT_X, kSLOT_Y);
 		assertEquals(0, __Slot(0));
 		assertEquals((byte) 1, Game.field(screen, "mMainStatus"));
 	}

@@ -3,7 +3,6 @@ package code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import code.Play.PlayButton;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +37,17 @@ public class PlayTest
 {
 	private static final int kDEFENSE = 0, kATTACK = 1, kHURT = 2;
 
-	private activityMain activity = Game.start();
 	private Object screen;
 	// The dialog's centre.
-	private final int top = ht2Game.HT_ScreenTop(), x = 0, y = top - 280;
+	private int top, x, y;
+
+	@Before
+	public void begin()
+	{
+		Game.start();
+		top = ht2Game.HT_ScreenTop();
+		y = top - 280;
+	}
 
 	@After
 	public void end()
@@ -291,6 +298,5 @@ public class PlayTest
 		Game.onKey(KeyEvent.KEYCODE_BACK);
 		Game.frames(1);
 		assertTrue(Game.surface() instanceof SurfaceTitle);
-		assertNotNull(activity);
 	}
 }

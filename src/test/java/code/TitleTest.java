@@ -2,7 +2,6 @@ package code;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -214,6 +213,5 @@ public class TitleTest
 		Intent intent = Game.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("market://details?id=com.ralrevex.mammahitmeagain"), intent.getData());
-		assertNotNull(intent);
 	}
 }
