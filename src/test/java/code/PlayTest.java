@@ -135,6 +135,8 @@ public class PlayTest
 		__Load();
 		Game.frames(46);
 		assertEquals((byte) 1, __Get("mPlayStatus"));
+		Game.frames(1);
+		assertEquals((byte) 2, __Get("mPlayStatus"));
 		int seen = 0;
 		for (int round = 0; round < 200 && seen != 7; round++)
 		{
