@@ -664,8 +664,8 @@ public class SurfaceMakePicture extends SurfaceBasic
 		{
 			PictureText.ToastSuccessfully();
 			GameMain.GetContext().sendBroadcast(
-	                new Intent(Intent.ACTION_MEDIA_MOUNTED,
-	                Uri.parse("file://" + Environment.getExternalStorageDirectory() + resultURI))); 
+	                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+	                Uri.parse(resultURI))); 
 		}
 		else
 		{
@@ -690,7 +690,7 @@ public class SurfaceMakePicture extends SurfaceBasic
 	{
 		File Result = null;
 
-		// Returns null when external storage is not mounted.
+		// Returns null when external storage is not mounted or the bitmap is not written.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			File dir = new File(path);
@@ -705,18 +705,16 @@ public class SurfaceMakePicture extends SurfaceBasic
 			{
 				fileOutputStream = new FileOutputStream(photoFile);
 
-				// The file is still returned when the bitmap is null or compress returns false.
-				// Only an exception makes the result null.
+				// The file is returned only when the bitmap is compressed into it.
 				if (photoBitmap != null)
 				{
 					if (photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 																	fileOutputStream))
 					{
 						fileOutputStream.flush();
+						Result = photoFile;
 					}
 				}
-
-				Result = photoFile;
 			}
 			catch (FileNotFoundException e)
 			{

@@ -1116,7 +1116,8 @@ public class SurfacePlay extends SurfaceBasic {
 	public File __savePhotoToSDCard(String path, String photoName, Bitmap photoBitmap)
 	{
 		File Result = null;
-	    // Returns null when external storage is not mounted, so callers must check for null.
+	    // Returns null when external storage is not mounted or the bitmap is not written, so
+	    // callers must check for null.
 	    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	    {
 	        File dir = new File(path);
@@ -1133,9 +1134,9 @@ public class SurfacePlay extends SurfaceBasic {
 	                if (photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream))
 	                {
 	                    fileOutputStream.flush();
+	                    Result = photoFile;
 	                }
 	            }
-	            Result = photoFile;
 	        }
 	        catch (FileNotFoundException e)
 	        {

@@ -248,6 +248,9 @@ public class PictureTest
 		__Compose();
 		Game.tap(238, -8);
 		assertEquals(activity.getString(R.string.ToastSuccessfully), ShadowToast.getTextOfLatestToast());
+		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals("content", scan.getData().getScheme());
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FullMediaStore());
 		Game.tap(238, -8);
 		assertEquals(activity.getString(R.string.ToastFail), ShadowToast.getTextOfLatestToast());

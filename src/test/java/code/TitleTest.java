@@ -206,12 +206,17 @@ public class TitleTest
 	}
 
 	@Test
-	public void reviewOpensTheStorePageOfThePackage()
+	public void reviewOpensTheStorePageOfThePackageAndLivesWithoutAStore()
 	{
 		ShareMessage.Review();
 		idle();
 		Intent intent = Game.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("market://details?id=com.ralrevex.mammahitmeagain"), intent.getData());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		ShareMessage.Review();
+		idle();
+		assertNull(Game.nextStarted());
 	}
 }

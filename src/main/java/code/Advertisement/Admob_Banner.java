@@ -59,6 +59,7 @@ public class Admob_Banner implements Handler.Callback
 			// it's RelativeLayout Views
 			pAdmob.mRelativeLayout.removeAllViews();// remove Views with resource
 			pAdmob.mRelativeLayout = null;			// remove self
+			pAdmob.mHandler.removeCallbacksAndMessages(null);	// drop queued SetStatus messages
 			pAdmob.mHandler = null;
 		}
 	}

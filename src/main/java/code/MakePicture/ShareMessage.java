@@ -3,6 +3,7 @@ package code.MakePicture;
 import Sources.GameMain;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -265,15 +266,18 @@ public class ShareMessage implements Handler.Callback {
 
 	private void __Review() {
 
-		// The market: scheme needs a store app to handle it; without one, startActivity throws
-		// ActivityNotFoundException.
+		// The market: scheme needs a store app to handle it; without one, nothing opens.
 		String mAddress = "market://details?id="
 				+ GameMain.GetContext().getPackageName();
 
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse(mAddress));
 
-		GameMain.GetContext().startActivity(marketIntent);
+		try {
+			GameMain.GetContext().startActivity(marketIntent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 
 	}// end __Review
 
