@@ -285,11 +285,11 @@ public class SurfaceMakePicture extends SurfaceBasic
 				// Columns 1 and 2 use the left and right background pieces; every other column
 				// uses the plain tile.
 				if(i == 1)
-					HT_CreateImageLayer(pCanvas, x, y, 128, 128, pFrame_BackgroundL, (byte)1);
+					HT_CreateImageLayer(pCanvas, x, y, nWidth, nHeight, pFrame_BackgroundL, (byte)1);
 				else if(i == 2)
-					HT_CreateImageLayer(pCanvas, x, y, 128, 128, pFrame_BackgroundR, (byte)1);
+					HT_CreateImageLayer(pCanvas, x, y, nWidth, nHeight, pFrame_BackgroundR, (byte)1);
 				else
-					HT_CreateImageLayer(pCanvas, x, y, 128, 128, pFrame_Background, (byte)1);
+					HT_CreateImageLayer(pCanvas, x, y, nWidth, nHeight, pFrame_Background, (byte)1);
 			}
 		}
 
@@ -546,9 +546,9 @@ public class SurfaceMakePicture extends SurfaceBasic
 			}
 		case kMAIN_WAIT_INPUT:
 			{
-				// Status 1 means text accepted and 2 means cancelled; any other value keeps
-				// waiting. On cancel the slot keeps its picture with an empty caption.
-				if(PictureText.GetStatus() == 1)
+				// Any status other than OK or CANCEL keeps waiting. On cancel the slot keeps its
+				// picture with an empty caption.
+				if(PictureText.GetStatus() == PictureText.kPICTURETEXT_STATUS_OK)
 				{
 					mString[mCurrentNum] = PictureText.GetString();
 					Bitmap bitmapStr = LoadFile.FontsToBitmap2(256, 32, mString[mCurrentNum], 0, 0, 256, 22, 0xff, 0, 0);
@@ -557,7 +557,7 @@ public class SurfaceMakePicture extends SurfaceBasic
 
 					mMainStatus = kMAIN_NORMAL;
 				}
-				else if(PictureText.GetStatus() == 2)
+				else if(PictureText.GetStatus() == PictureText.kPICTURETEXT_STATUS_CANCEL)
 				{
 					mMainStatus = kMAIN_NORMAL;
 				}

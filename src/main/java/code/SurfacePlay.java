@@ -487,9 +487,9 @@ public class SurfacePlay extends SurfaceBasic {
 	
 	private void __CreateScreen2(){
 		String font = "0123456789";
-		HT_CreateImageLayer(pCanvas, 0, HT_ScreenTop()-320-0, 
+		HT_CreateImageLayer(pCanvas, 0, HT_ScreenTop()-320, 
 				960, 
-				640-0, 
+				640, 
 				pFrame_Background2, 
 				(byte) 1);
 		
@@ -565,7 +565,7 @@ public class SurfacePlay extends SurfaceBasic {
 			int x = (int)(HT_ScreenLeft() + kGRASSLAND_WIDTH*0.5f + (kGRASSLAND_WIDTH - 1)*i - 1.f);
 			HT_CreateImageLayer(pCanvas, 
 					x, HT_ScreenBottom() + 56, 
-					174, 
+					kGRASSLAND_WIDTH, 
 					130, 
 					pFrame_Background1, 
 					(byte) 1);

@@ -176,7 +176,7 @@ public class SurfaceTitle extends SurfaceBasic
 					{
 						// Reached through a hit box 60 wider and 20 taller than the 204x20 link
 						// layer.
-						Intent intent=new Intent("android.intent.action.VIEW", Uri.parse("http://www.studio.example"));
+						Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example"));
 						GameMain.GetContext().startActivity(intent);
 						return;
 					}

@@ -99,9 +99,8 @@ public class Admob_Banner implements Handler.Callback
 			{
 				RelativeLayout.LayoutParams adLp;
 				adLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// -1 is RelativeLayout.TRUE and turns the rule on.
-				adLp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-				adLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				adLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				adLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				adView.setLayoutParams(adLp);
 			}
 				break;
@@ -109,8 +108,8 @@ public class Admob_Banner implements Handler.Callback
 			{
 				RelativeLayout.LayoutParams adLp;
 				adLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				adLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				adLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				adLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				adLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				adView.setLayoutParams(adLp);
 			}
 				break;
@@ -118,8 +117,8 @@ public class Admob_Banner implements Handler.Callback
 			{
 				RelativeLayout.LayoutParams adLp;
 				adLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				adLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-				adLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				adLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				adLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				adView.setLayoutParams(adLp);
 			}
 				break;

@@ -47,7 +47,7 @@ public class Screenshot extends HTObject {
 		Bitmap BitmapStr = null;     		
 		// An empty string gives no text strip and a plain 256 x 192 bitmap.
 		if(!"".equals(str))		
-		 BitmapStr = LoadFile.FontsToBitmap3(str, 256, 250, 22, 255, 0, 0);
+		 BitmapStr = LoadFile.FontsToBitmap3(str, kWIDTH, 250, 22, 255, 0, 0);
 
 		Bitmap bt;
 		if(BitmapStr!=null){
@@ -103,7 +103,7 @@ public class Screenshot extends HTObject {
 
 		// The text goes just under the picture at y = 192. Once drawn into bt, it can be recycled.
 		if(BitmapStr!=null)
-			canvas.drawBitmap(BitmapStr, 0, 192, null);
+			canvas.drawBitmap(BitmapStr, 0, kHEIGHT, null);
 			
 				if(BitmapStr!=null){
 					BitmapStr.recycle();
