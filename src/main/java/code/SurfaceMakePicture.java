@@ -677,13 +677,9 @@ public class SurfaceMakePicture extends SurfaceBasic
 
 	private File __SaveShareBitmap(Bitmap bitmap)
 	{
-		File resultFile = null;
-
         // Fixed path and name, so each share overwrites the previous file.
-        resultFile = __savePhotoToSDCard("/sdcard/Example Studio/", "MammaHitMeAgain.jpg",
+        return __savePhotoToSDCard("/sdcard/Example Studio/", "MammaHitMeAgain.jpg",
         																		bitmap);
-
-        return resultFile;
 	}
 
 	public File __savePhotoToSDCard(String path, String photoName, Bitmap	photoBitmap)

@@ -901,8 +901,6 @@ public class SurfacePlay extends SurfaceBasic {
 	private boolean __Loading(){
 		// Each call runs one step and returns. mLoading goes from 0 to 30. Steps 6 to 11 and 13 to
 		// 29 only move the bar.
-		boolean finished = true;//是否读取完毕
-		
 		AssetManager assetManager = GameMain.GetContext().getAssets();
 		if(mLoading == 0){
 			FileResources.CreateTexture(assetManager, "images/", "02-1", "png", 1024, 1024);
@@ -931,15 +929,14 @@ public class SurfacePlay extends SurfaceBasic {
 			++mLoading;
 		}else {
 			// Returns true only once mLoading has reached 30.
-			return finished;
+			return true;
 		}
 
 		// For example, after the first texture mLoading is 1, so the bar shows 1/30.
 		float Percentage = mLoading*1.f/30.f;
 		pLoading.SetPercentage(Percentage);
 		
-		finished = false;
-		return finished;
+		return false;
 	}
 	
 	/**
@@ -1072,11 +1069,9 @@ public class SurfacePlay extends SurfaceBasic {
 		Screenshot pScreenshot = Screenshot.Add(4, 
 					GameMain.GetContext().getString(R.string.ScoreText)+mScore);
 		if(pScreenshot != null){
-			Bitmap bitmap = null;
-			
 			// The result is 256 wide and painted white, with the score image drawn at its
 			// top-left.
-			bitmap = Bitmap.createBitmap(256, pScreenshot.pBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(256, pScreenshot.pBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			for(int i=0;i < bitmap.getWidth();i++){
 				for(int j=0;j < bitmap.getHeight();j++){
 					bitmap.setPixel(i, j, 0xffffffff);
@@ -1101,9 +1096,7 @@ public class SurfacePlay extends SurfaceBasic {
 	private File __SaveShareBitmap(Bitmap bitmap){
 		String path = "/sdcard/Acme Studio/";
 		String photoName = "MammaHitMeAgain.jpg";
-		File resultFile = __savePhotoToSDCard(path, photoName, bitmap);
-		
-		return resultFile;
+		return __savePhotoToSDCard(path, photoName, bitmap);
 	}
 	
 	/**

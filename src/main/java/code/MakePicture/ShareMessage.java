@@ -140,9 +140,7 @@ public class ShareMessage implements Handler.Callback {
 		
 		if (share != null) {
 
-			String shareText = StrShare;
-		
-			share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+			share.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null)
 				share.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -165,9 +163,7 @@ public class ShareMessage implements Handler.Callback {
 
 		if (share != null) {
 
-			String shareText = StrShare;
-			
-			share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+			share.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null)
 				share.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -188,9 +184,7 @@ public class ShareMessage implements Handler.Callback {
 
 		if (share != null) {
 
-			String shareText = StrShare;
-
-			share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+			share.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null)
 				share.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -214,9 +208,7 @@ public class ShareMessage implements Handler.Callback {
 
 			share.setComponent(comp);
 
-			String shareText = StrShare;
-
-			share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+			share.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null)
 				share.putExtra(android.content.Intent.EXTRA_STREAM,

@@ -63,9 +63,8 @@ public class Loading {
 		if (curWidth%2!=0) curWidth++;
 		
 		// 裁切
-		int ClipRight = curWidth;
 		// ClipRight
-		ht2Game.HT_SetFrameClipRight(pLayer, ClipRight);
+		ht2Game.HT_SetFrameClipRight(pLayer, curWidth);
 		// 算宽度
 		ht2Game.HT_SetWidth(pLayer, curWidth);
 		// 算起点
