@@ -273,9 +273,9 @@ public class SurfacePlay extends SurfaceBasic {
 	}
 
 	@Override
-	public void SingleControl(float fX, float fY, boolean bLeftHit,
-			boolean bLeftMove, boolean bLeftUp, boolean bRightHit) {
-		if(bLeftHit){
+	public void SingleControl(float fX, float fY, boolean isHit,
+			boolean isMove, boolean isUp, boolean isPause) {
+		if(isHit){
 			mIsTouchDown = true;
 			if(mMainStatus == kMAIN_NORMAL){
 				// The hit box is a fixed 100x100 at the return layer's position, larger than the
@@ -381,13 +381,13 @@ public class SurfacePlay extends SurfaceBasic {
 				}
 			}
 		}
-		if(bLeftUp &&  mIsTouchDown){
+		if(isUp &&  mIsTouchDown){
 			mIsTouchDown = false;
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if(mMainStatus == kMAIN_NORMAL){

@@ -29,8 +29,8 @@ public class PictureText implements Handler.Callback {
      */
     private static final byte	kPICTURETEXT_TYPE_INPUT	    = 0;
     private static final byte	kPICTURETEXT_TYPE_NO_IMAGE	= 1;    
-    private static final byte	kPICTURETEXT_TYPE_TOAST_1	= 2;
-    private static final byte	kPICTURETEXT_TYPE_TOAST_2	= 3;
+    private static final byte	kPICTURETEXT_TYPE_TOAST_SUCCESSFULLY	= 2;
+    private static final byte	kPICTURETEXT_TYPE_TOAST_FAIL	= 3;
 
     private static PictureText 	mLOCAL_PictureText;
     
@@ -70,7 +70,7 @@ public class PictureText implements Handler.Callback {
             		.show();
 			break;
 
-		case kPICTURETEXT_TYPE_TOAST_1:
+		case kPICTURETEXT_TYPE_TOAST_SUCCESSFULLY:
 		{
 					
 			Toast toast = Toast.makeText(
@@ -83,7 +83,7 @@ public class PictureText implements Handler.Callback {
 
 		break;
 
-		case kPICTURETEXT_TYPE_TOAST_2:
+		case kPICTURETEXT_TYPE_TOAST_FAIL:
 		{
 				
 			Toast toast = Toast.makeText(
@@ -122,11 +122,11 @@ public class PictureText implements Handler.Callback {
 	    }
 	    
 	    public static void ToastSuccessfully(){
-	    	mLOCAL_PictureText.mHandler.sendEmptyMessage(kPICTURETEXT_TYPE_TOAST_1);	
+	    	mLOCAL_PictureText.mHandler.sendEmptyMessage(kPICTURETEXT_TYPE_TOAST_SUCCESSFULLY);	
 	    }
 	    
 	    public static void ToastFail(){
-	    	mLOCAL_PictureText.mHandler.sendEmptyMessage(kPICTURETEXT_TYPE_TOAST_2);	
+	    	mLOCAL_PictureText.mHandler.sendEmptyMessage(kPICTURETEXT_TYPE_TOAST_FAIL);	
 	    }
 
 	    /**
@@ -144,14 +144,14 @@ public class PictureText implements Handler.Callback {
 	    // ======================= Private Method =====================
 	    private void __TextDialog(){
 	        
-	        final EditText inputServer = new EditText(GameMain.GetContext());
-	        inputServer.setFocusable(true);
+	        final EditText editText = new EditText(GameMain.GetContext());
+	        editText.setFocusable(true);
 	        // Input is capped at 100 characters.
-	        inputServer.setFilters(new InputFilter[]{
+	        editText.setFilters(new InputFilter[]{
 	                new InputFilter.LengthFilter(100) }); 
 	        	        
 	        AlertDialog.Builder builder = new AlertDialog.Builder(GameMain.GetContext());
-	        builder.setTitle(R.string.Enter_Text).setView(inputServer)
+	        builder.setTitle(R.string.Enter_Text).setView(editText)
 	        .setNegativeButton(R.string.Cancel, new android.content.DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
@@ -162,10 +162,10 @@ public class PictureText implements Handler.Callback {
 	        builder.setPositiveButton(R.string.OK, new android.content.DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	            	String inputName = inputServer.getText().toString();
+	            	String inputText = editText.getText().toString();
 	            	// The text is appended before the status becomes OK, so a caller that sees OK
 	            	// reads the finished string.
-	            	PictureText.mLOCAL_PictureText.mStringBuilder.append(inputName);
+	            	PictureText.mLOCAL_PictureText.mStringBuilder.append(inputText);
 	            	PictureText.mLOCAL_PictureText.mStatus = kPICTURETEXT_STATUS_OK;
 	            }        
 	        });

@@ -259,11 +259,11 @@ public class ShareMessage implements Handler.Callback {
 	private void __Review() {
 
 		// The market: scheme needs a store app to handle it; without one, nothing opens.
-		String mAddress = "market://details?id="
+		String address = "market://details?id="
 				+ GameMain.GetContext().getPackageName();
 
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-		marketIntent.setData(Uri.parse(mAddress));
+		marketIntent.setData(Uri.parse(address));
 
 		try {
 			GameMain.GetContext().startActivity(marketIntent);
