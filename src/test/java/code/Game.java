@@ -99,13 +99,21 @@ class Game
 		return field(GameMain.class, "mSurface");
 	}
 
+	/**
+	 * Runs what the main looper has queued: dialogs, toasts, shares and ad status.
+	 */
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void frames(int count)
 	{
 		for (int i = 0; i < count; i++)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			GameMain.Work();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 	}
 
@@ -130,7 +138,7 @@ class Game
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
 			controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, action, px, py, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static Object field(Object owner, String name)

@@ -39,7 +39,7 @@ public class LaunchTest
 			Thread.sleep(50);
 		}
 		controller.get().mSurfaceViewThread.onPause();
-		shadowOf(Looper.getMainLooper()).idle();
+		Game.idle();
 		assertTrue(Game.surface() instanceof SurfaceTitle);
 
 		assertEquals(0, ht2Game.HT_GetTextureFromName("logo.png"));

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -47,11 +46,6 @@ public class TitleTest
 	public void end()
 	{
 		Game.stop();
-	}
-
-	private void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -115,10 +109,10 @@ public class TitleTest
 	{
 		for (int i = 0; i < wait; i++)
 			Admob_Interstitial.Work();
-		idle();
+		Game.idle();
 		assertFalse(Admob_Interstitial.IsRequest());
 		Admob_Interstitial.Work();
-		idle();
+		Game.idle();
 		assertTrue(Admob_Interstitial.IsRequest());
 	}
 
@@ -130,14 +124,14 @@ public class TitleTest
 		assertSame(layout, activity.mSurfaceViewThread.getParent());
 		Admob_Banner.SetStatus(Admob_Banner.kADMOB_HIDE);
 		Admob_Banner.SetStatus(Admob_Banner.kADMOB_POSITION_LEFT_BOTTOM);
-		idle();
+		Game.idle();
 		assertEquals(android.view.View.INVISIBLE, Admob_Banner.GetAdView().getVisibility());
 		int[] rules = ((RelativeLayout.LayoutParams) Admob_Banner.GetAdView().getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		Admob_Banner.SetStatus(Admob_Banner.kADMOB_SHOW);
 		Admob_Banner.SetStatus(Admob_Banner.kADMOB_POSITION_RIGHT_TOP);
-		idle();
+		Game.idle();
 		assertEquals(android.view.View.VISIBLE, Admob_Banner.GetAdView().getVisibility());
 		rules = ((RelativeLayout.LayoutParams) Admob_Banner.GetAdView().getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
@@ -189,7 +183,7 @@ public class TitleTest
 	{
 		File file = new File("/tmp/share.jpg");
 		ShareMessage.Facebook(file, "text");
-		idle();
+		Game.idle();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Facebook", shadowOf(alert).getTitle());
 		assertEquals(activity.getString(R.string.Share_Message), shadowOf(alert).getMessage());
@@ -197,7 +191,7 @@ public class TitleTest
 
 		Game.install("com.facebook.katana");
 		ShareMessage.Facebook(file, "text");
-		idle();
+		Game.idle();
 		Intent intent = Game.nextStarted();
 		assertEquals(Intent.ACTION_SEND, intent.getAction());
 		assertEquals("com.facebook.katana", intent.getPackage());
@@ -209,14 +203,14 @@ public class TitleTest
 	public void reviewOpensTheStorePageOfThePackageAndLivesWithoutAStore()
 	{
 		ShareMessage.Review();
-		idle();
+		Game.idle();
 		Intent intent = Game.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("market://details?id=com.ralrevex.mammahitmeagain"), intent.getData());
 
 		shadowOf(activity.getApplication()).checkActivities(true);
 		ShareMessage.Review();
-		idle();
+		Game.idle();
 		assertNull(Game.nextStarted());
 	}
 }
